@@ -24,7 +24,7 @@ public class UpdateChecker {
         this.plugin = plugin;
         this.resourceId = projectId;
         try {
-            this.url = new URL("https://api.spigotmc.org/legacy/update.php?resource=" + projectId);
+            this.url = new URL(System.getProperty("spigot.api", "https://api.spigotmc.org") + "/legacy/update.php?resource=" + projectId);
         } catch (IOException e) {
             Bukkit.getConsoleSender().sendMessage(prefix + ChatColor.RED + "[WARNING] [ERROR] Could not connect to spigot!");
         }
