@@ -39,8 +39,8 @@ public class UpdateChecker {
      * fetch it returns the previous value, or null.
      */
     public String getNewVersion() {
-        try {
-            this.newVersion = new BufferedReader(new InputStreamReader(url.openConnection().getInputStream())).readLine();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openConnection().getInputStream()))) {
+            this.newVersion = reader.readLine();
         } catch (IOException e) {
             Bukkit.getConsoleSender().sendMessage(prefix + ChatColor.RED + "[WARNING] Could not check for updates");
         }

@@ -41,15 +41,22 @@ class FakeJoinLeaveTest {
         System.setProperty("spigot.api", "http://localhost:" + api.getAddress().getPort());
         server = new Server(folder);
         server.load(PLUGIN);
-        alice = server.join("Alice");
+        alice = join("Alice");
         alice.op = true;
-        bob = server.join("Bob");
+        bob = join("Bob");
     }
 
     @AfterEach
     void stop() {
         server.stop();
         api.stop(0);
+    }
+
+    /** Joins a player and waits for the update checks that run off the main thread. */
+    Player join(String name) throws Exception {
+        Player player = server.join(name);
+        server.getScheduler().pool.submit(() -> {}).get();
+        return player;
     }
 
     List<String> run(CommandSender sender, String line) {
@@ -122,24 +129,22 @@ class FakeJoinLeaveTest {
 
     @Test
     void joiningPlayerIsToldWhetherAnUpdateExists() throws Exception {
+        server.getScheduler().pool.submit(() -> { Thread.sleep(300); return null; });
+        assertEquals(List.of("§fChecking for updates (FakeJoinLeave)..."), server.join("Carl").messages);
         assertEquals(List.of("§fChecking for updates (FakeJoinLeave)...", "§eAn update is available for FakeJoinLeave",
                 "§eYou're running version 1.0", "§aNew version: 2.0",
-                "§aYou can download it from here: https://www.spigotmc.org/resources/58957"), server.join("Carl").messages);
+                "§aYou can download it from here: https://www.spigotmc.org/resources/58957"), join("Dan").messages);
         published.put("58957", "1.0");
         assertEquals(List.of("§fChecking for updates (FakeJoinLeave)...", "§aNo updates available for FakeJoinLeave! v1.0"),
-                server.join("Dan").messages);
+                join("Eve").messages);
         published.clear();
-        server.join("Eve");
+        join("Fay");
         assertTrue(server.console.messages.contains("§aFakeJoinLeave §7>> §c[WARNING] Could not check for updates"));
     }
 
     @Test
     void consoleIsToldOfUpdateAtEnableUnlessCheckIsOff() throws Exception {
-        String newVersion = "§aFakeJoinLeave §7>> §aNew version: 2.0";
-        for (int i = 0; i < 100 && !server.console.messages.contains(newVersion); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(server.console.messages.contains(newVersion));
+        assertTrue(server.console.messages.contains("§aFakeJoinLeave §7>> §aNew version: 2.0"));
         server.stop();
         editConfig("update-check: true", "update-check: false");
         server = new Server(folder);

@@ -65,7 +65,7 @@ public class Server {
     }
 
     public void stop() {
-        scheduler.pool.shutdownNow();
+        scheduler.pool.shutdown();
         plugin.onDisable();
     }
 

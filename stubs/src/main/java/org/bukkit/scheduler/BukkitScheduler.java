@@ -10,6 +10,10 @@ public class BukkitScheduler {
 
     public final ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(1);
 
+    public void runTaskAsynchronously(JavaPlugin plugin, Runnable task) {
+        pool.execute(task);
+    }
+
     public void runTaskTimerAsynchronously(JavaPlugin plugin, Runnable task, long delay, long period) {
         pool.scheduleAtFixedRate(task, delay * 50, period * 50, TimeUnit.MILLISECONDS);
     }
