@@ -134,7 +134,7 @@ public class FakeJoinLeave extends JavaPlugin {
                 // match an online player, and no visibility changes.
                 if(sender.hasPermission("fakejoinleave.fakejoin.other")) {
                     if(args.length == 0) {
-                        sender.sendMessage(color((cm.getString("noconsole"))));
+                        sender.sendMessage(color(cm.getString("noconsole")));
                     }
                     if(args.length == 1) {
                         String target = args[0];
@@ -164,7 +164,7 @@ public class FakeJoinLeave extends JavaPlugin {
             } else {
                 if(sender.hasPermission("fakejoinleave.fakeleave.other")) {
                     if(args.length == 0) {
-                        sender.sendMessage(color((cm.getString("noconsole"))));
+                        sender.sendMessage(color(cm.getString("noconsole")));
                     }
                     if(args.length == 1) {
                         String target = args[0];
