@@ -20,11 +20,11 @@ public class UpdateChecker {
     private String newVersion;
     private String prefix = "&aFakeJoinLeave &7>> ".replaceAll("&", "§");
 
-    public UpdateChecker(JavaPlugin plugin, int projectId) {
+    public UpdateChecker(JavaPlugin plugin, int resourceId) {
         this.plugin = plugin;
-        this.resourceId = projectId;
+        this.resourceId = resourceId;
         try {
-            this.url = new URL(System.getProperty("spigot.api", "https://api.spigotmc.org") + "/legacy/update.php?resource=" + projectId);
+            this.url = new URL(System.getProperty("spigot.api", "https://api.spigotmc.org") + "/legacy/update.php?resource=" + resourceId);
         } catch (IOException e) {
             Bukkit.getConsoleSender().sendMessage(prefix + ChatColor.RED + "[WARNING] [ERROR] Could not connect to spigot!");
         }
